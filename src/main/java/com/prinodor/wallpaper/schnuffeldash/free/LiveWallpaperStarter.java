@@ -1,0 +1,23 @@
+package com.prinodor.wallpaper.schnuffeldash.free;
+
+import android.content.Context;
+
+import com.badlogic.gdx.Game;
+
+public class LiveWallpaperStarter extends Game {
+	
+	Context context;
+	
+	LiveWallpaperStarter(Context context){
+		this.context = context;
+	}
+	
+	@Override
+	public void create() {
+			
+		// Each create() call builds a new screen from the stored context.
+		setScreen(new LiveWallpaperScreen(this, context));
+	}
+
+
+}
