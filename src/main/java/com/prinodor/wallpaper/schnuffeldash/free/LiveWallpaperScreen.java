@@ -18,8 +18,8 @@ import android.os.Looper;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.prinodor.wallpaper.schnuffeldash.free.TextureDepot.RegionId;
 
@@ -154,7 +154,7 @@ public class LiveWallpaperScreen implements Screen {
 
 		// Render-----------------
 		Gdx.gl.glClearColor(0.54901960784313725490196078431373f, 0.27058823529411764705882352941176f, 0.06274509803921568627450980392156f, 1);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// Render-----------------
 		spriteBatch.begin();
@@ -163,14 +163,14 @@ public class LiveWallpaperScreen implements Screen {
 		
 		// The scale follows screen height, so text keeps its size relative to the screen across
 		// devices.
-		font.setScale(0.0009f * screenHeight);
+		font.getData().setScale(0.0009f * screenHeight);
 		spriteBatch.setShader(shaderProgramFont);
-		font.drawWrapped(spriteBatch, getDateNowReadable(), -0.05f * screenHeight, screenHeight - 0.4f * screenHeight, screenWidth, HAlignment.CENTER);
+		font.draw(spriteBatch, getDateNowReadable(), -0.05f * screenHeight, screenHeight - 0.4f * screenHeight, screenWidth, Align.center, true);
 		spriteBatch.setShader(null);
 		
-		font.setScale(0.0005f * screenHeight);
+		font.getData().setScale(0.0005f * screenHeight);
 		spriteBatch.setShader(shaderProgramFont);
-		font.drawWrapped(spriteBatch, memotext, (screenCenterX + (0.05f * screenHeight)), screenHeight - 0.48f * screenHeight, 0.15f * screenHeight, HAlignment.LEFT);
+		font.draw(spriteBatch, memotext, (screenCenterX + (0.05f * screenHeight)), screenHeight - 0.48f * screenHeight, 0.15f * screenHeight, Align.left, true);
 		spriteBatch.setShader(null);
 		// Schnuffel
 		Render.drawRegionAlignmentCenter(TEXTUREREGION[RegionId.SCHNUFFEL.ordinal()], -0.15f, 0.44f, 0.449412f, 0.34f);
