@@ -30,12 +30,7 @@ public class RunWallpaper {
 		HostedLiveWallpaper host = Robolectric.setupService(HostedLiveWallpaper.class);
 		LiveWallpaperScreen screen = start(host, 60 * 60);
 		host.hideAndShow();
-		// The system's battery broadcast, once the screen has registered its receiver
-		ShadowSystemClock.advanceBy(Duration.ofMillis(200));
-		for (int i = 0; i < 100 && !screen.readyToGetStats; i++)
-			Thread.sleep(10);
-		host.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
-		shadowOf(Looper.getMainLooper()).idle();
+		broadcastBattery(host, screen, 80);
 
 		float minutes = -screen.angleClockBigHand / 6;
 		float hours = (-screen.angleClockLittleHand - 0.5f * minutes) / 30;
@@ -47,6 +42,15 @@ public class RunWallpaper {
 		for (Notification n : shadowOf(manager).getAllNotifications())
 			System.out.printf("  \"%s\": \"%s\", opens %s%n", shadowOf(n).getContentTitle(), shadowOf(n).getContentText(),
 					shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	/** The system's battery broadcast, once the screen has registered its receiver. */
+	static void broadcastBattery(HostedLiveWallpaper host, LiveWallpaperScreen screen, int level) throws InterruptedException {
+		ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+		for (int i = 0; i < 200 && !screen.readyToGetStats; i++)
+			Thread.sleep(10);
+		host.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The project's own start, a 480x800 surface and the given number of frames. */

@@ -11,19 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.text.format.Time;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -94,11 +89,7 @@ public class WallpaperTest {
 	@Test
 	public void receivesTheBatteryLevel() throws InterruptedException {
 		LiveWallpaperScreen screen = RunWallpaper.start(host, 1);
-		ShadowSystemClock.advanceBy(Duration.ofMillis(200));
-		for (int i = 0; i < 200 && !screen.readyToGetStats; i++)
-			Thread.sleep(10);
-		host.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42));
-		shadowOf(Looper.getMainLooper()).idle();
+		RunWallpaper.broadcastBattery(host, screen, 42);
 		assertEquals(42, screen.battery);
 	}
 
