@@ -36,7 +36,7 @@ public class LiveWallpaperScreen implements Screen {
 	public Game game;
 
 	// true unless the last use was today or it is the first day
-	static boolean isMoving;
+	static boolean isDimmed;
 
 	private Context context;
 
@@ -55,7 +55,7 @@ public class LiveWallpaperScreen implements Screen {
 	float brummiYSin = 0;
 
 	// Notification Delay to prevent spamming
-	int lastDelay = 0;
+	int notificationDelay = 0;
 	
 	// Battery Level
 	int battery = -1;
@@ -120,7 +120,7 @@ public class LiveWallpaperScreen implements Screen {
 		thread.start();
 		
 		// The dimming overlay and the notification are both driven by this flag.
-		isMoving = Utils.isLastDateUsedSameAsTodays(context) || Utils.isFirstDay(context) ? false : true;
+		isDimmed = Utils.isLastDateUsedSameAsTodays(context) || Utils.isFirstDay(context) ? false : true;
 
 	}
 
@@ -139,15 +139,15 @@ public class LiveWallpaperScreen implements Screen {
 	@Override
 	public void render(float delta) {
 		// sets a delay for the notification (in frames)
-		if(lastDelay > 0) {
-			lastDelay --;
+		if(notificationDelay > 0) {
+			notificationDelay --;
 		}
 		
 		
 		// This is read before Input.update(), so it reports a release seen on the previous frame.
 		// Each lifted finger re-checks the date.
 		if (Input.justReleased[0]) {
-			isMoving = Utils.isLastDateUsedSameAsTodays(context) || Utils.isFirstDay(context) ? false : true;
+			isDimmed = Utils.isLastDateUsedSameAsTodays(context) || Utils.isFirstDay(context) ? false : true;
 		}
 		
 		Input.update();
@@ -222,7 +222,7 @@ public class LiveWallpaperScreen implements Screen {
 		brummiY = 0.1f + (float)(0.03f*(Math.sin((50 +(350*(brummiYSin)))*Math.PI/180)));
 		brummiYSin = Utils.normalizeAngle(brummiYSin + 0.006f);
 		
-		if(isMoving){
+		if(isDimmed){
 			// Gray at 0.9 alpha dims everything drawn before it. The color must be reset, or the
 			// next frame's draws stay tinted.
 			spriteBatch.setColor(0.5f, 0.5f, 0.5f, 0.9f);
@@ -234,9 +234,9 @@ public class LiveWallpaperScreen implements Screen {
 		spriteBatch.end();
 		
 		// Show Notification------------------------------
-		if(isMoving && (lastDelay == 0)) {	
+		if(isDimmed && (notificationDelay == 0)) {	
 			// Keeps notifications at least 600 frames apart while the flag stays set.
-			lastDelay = 600;
+			notificationDelay = 600;
 			showNotification();
 		}
 	}

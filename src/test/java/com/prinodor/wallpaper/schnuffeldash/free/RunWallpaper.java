@@ -36,7 +36,7 @@ public class RunWallpaper {
 		float hours = (-screen.angleClockLittleHand - 0.5f * minutes) / 30;
 		System.out.printf("date: %s%nmemo: \"%s\"%nclock: %02.0f:%02.0f (big hand %.1f, little hand %.1f degrees)%n"
 				+ "dimmed: %b%nbattery: %d%n", Utils.getDateNowReadable(), screen.memotext, hours, minutes,
-				screen.angleClockBigHand, screen.angleClockLittleHand, LiveWallpaperScreen.isMoving, screen.battery);
+				screen.angleClockBigHand, screen.angleClockLittleHand, LiveWallpaperScreen.isDimmed, screen.battery);
 		NotificationManager manager = (NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE);
 		System.out.println("notifications posted: " + shadowOf(manager).size());
 		for (Notification n : shadowOf(manager).getAllNotifications())

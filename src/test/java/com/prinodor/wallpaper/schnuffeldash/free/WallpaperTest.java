@@ -50,14 +50,14 @@ public class WallpaperTest {
 		SharedPreferences prefs = host.getSharedPreferences(Utils.PREFERENCES_NAME, Context.MODE_PRIVATE);
 		prefs.edit().putString("last_date_used", "19990101").commit();
 		liftFinger();
-		assertFalse(LiveWallpaperScreen.isMoving);
+		assertFalse(LiveWallpaperScreen.isDimmed);
 		assertEquals(0, notifications.size());
 
 		Time now = new Time();
 		now.setToNow();
 		prefs.edit().putLong("init_time", now.toMillis(true) - 3 * 24 * 3600 * 1000L).commit();
 		liftFinger();
-		assertTrue(LiveWallpaperScreen.isMoving);
+		assertTrue(LiveWallpaperScreen.isDimmed);
 		Notification posted = notifications.getNotification(1);
 		assertEquals(1, notifications.size());
 		assertEquals(MainActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -68,7 +68,7 @@ public class WallpaperTest {
 
 		Robolectric.setupActivity(MainActivity.class);
 		liftFinger();
-		assertFalse(LiveWallpaperScreen.isMoving);
+		assertFalse(LiveWallpaperScreen.isDimmed);
 	}
 
 	private void liftFinger() {
