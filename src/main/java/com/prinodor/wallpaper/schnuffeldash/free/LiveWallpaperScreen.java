@@ -120,7 +120,7 @@ public class LiveWallpaperScreen implements Screen {
 		thread.start();
 		
 		// The dimming overlay and the notification are both driven by this flag.
-		isDimmed = Utils.isLastDateUsedSameAsTodays(context) || Utils.isFirstDay(context) ? false : true;
+		isDimmed = !(Utils.isLastDateUsedSameAsTodays(context) || Utils.isFirstDay(context));
 
 	}
 
@@ -147,7 +147,7 @@ public class LiveWallpaperScreen implements Screen {
 		// This is read before Input.update(), so it reports a release seen on the previous frame.
 		// Each lifted finger re-checks the date.
 		if (Input.justReleased[0]) {
-			isDimmed = Utils.isLastDateUsedSameAsTodays(context) || Utils.isFirstDay(context) ? false : true;
+			isDimmed = !(Utils.isLastDateUsedSameAsTodays(context) || Utils.isFirstDay(context));
 		}
 		
 		Input.update();
