@@ -276,7 +276,7 @@ public class LiveWallpaperScreen implements Screen {
 	public void resume() {
 		setUpTextures();
 		// Re-read on each resume and empty if never saved.
-		memotext = Gdx.app.getPreferences("AppPreferences").getString("memotext","");
+		memotext = Gdx.app.getPreferences(Utils.PREFERENCES_NAME).getString("memotext","");
 	}
 
 	@Override
