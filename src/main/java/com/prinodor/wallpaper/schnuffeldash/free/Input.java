@@ -14,26 +14,26 @@ public abstract class Input {
 	public static int[] diffX = new int[2];
 	public static int[] diffY = new int[2];
 
-	private static int[] tempX = new int[2];
-	private static int[] tempY = new int[2];
+	private static int[] previousX = new int[2];
+	private static int[] previousY = new int[2];
 
 	public static boolean[] justReleased = new boolean[2];
 
 	public static int[] touchDuration = new int[2];
 
 	public static final void update() {
-		int gesturesSize = 1;
+		int lastPointer = 1;
 		// Walks pointers 0 and 1 only, matching the two-slot arrays.
-		for (int i = 0; i <= gesturesSize; i++) {
+		for (int i = 0; i <= lastPointer; i++) {
 			if (Gdx.input.isTouched(i)) {
 				touchDuration[i]++;
 				justReleased[i] = false;
 				// The delta is taken before the new reading, so it is the movement between the two
 				// previous frames and trails the finger by one frame.
-				diffX[i] = touchX[i] - tempX[i];
-				diffY[i] = touchY[i] - tempY[i];
-				tempX[i] = touchX[i];
-				tempY[i] = touchY[i];
+				diffX[i] = touchX[i] - previousX[i];
+				diffY[i] = touchY[i] - previousY[i];
+				previousX[i] = touchX[i];
+				previousY[i] = touchY[i];
 				touchX[i] = Gdx.input.getX(i);
 				touchY[i] = Gdx.input.getY(i);
 				// On a fresh press the start point and the previous point are set to the current
@@ -42,8 +42,8 @@ public abstract class Input {
 					touchDuration[i] = 0;
 					touchedX[i] = touchX[i];
 					touchedY[i] = touchY[i];
-					tempX[i] = touchX[i];
-					tempY[i] = touchY[i];
+					previousX[i] = touchX[i];
+					previousY[i] = touchY[i];
 				}
 				isTouched[i] = true;
 			} else {
