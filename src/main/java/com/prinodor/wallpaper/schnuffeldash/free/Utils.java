@@ -14,10 +14,8 @@ public abstract class Utils {
 		Random r = new Random();
 		// Both bounds are inclusive, e.g. (3, 5) gives a bound of 3 and results 3 to 5; max below
 		// min makes nextInt throw.
-		int rngs = max + 1 - min;
-		int randomNumber;
-		randomNumber = r.nextInt(rngs) + min;
-		return randomNumber;
+		int bound = max + 1 - min;
+		return r.nextInt(bound) + min;
 	}
 
 	/**
@@ -44,8 +42,7 @@ public abstract class Utils {
 		final String mDay = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 		final String mMonth = String.valueOf(Calendar.getInstance().get(Calendar.MONTH));
 		final String mYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-		final String dateNow = (mYear + mMonth + mDay);
-		return dateNow;
+		return mYear + mMonth + mDay;
 	}
 
 	public final static String getDateNowReadable() {
@@ -55,8 +52,7 @@ public abstract class Utils {
 		String mMonth = String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
 		if (mMonth.length() == 1) mMonth = "0" + mMonth;
 		final String mYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-		final String dateNow = (mDay + "." + mMonth + "." + mYear);
-		return dateNow;
+		return mDay + "." + mMonth + "." + mYear;
 	}
 
 	public final static String getTimeNowReadable(Context c) {
