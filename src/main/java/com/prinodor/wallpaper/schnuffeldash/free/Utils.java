@@ -60,14 +60,14 @@ public abstract class Utils {
 		cal.setTimeInMillis(System.currentTimeMillis());
 		cal.set(Calendar.HOUR_OF_DAY, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
 		cal.set(Calendar.MINUTE, Calendar.getInstance().get(Calendar.MINUTE));
-		CharSequence setTime;
+		CharSequence time;
 		final boolean is24HrFormat = DateFormat.is24HourFormat(c);
 		if (is24HrFormat)
-			setTime = DateFormat.format("HH:mm", cal);
+			time = DateFormat.format("HH:mm", cal);
 		else
-			setTime = DateFormat.format("hh:mm a", cal);
+			time = DateFormat.format("hh:mm a", cal);
 
-		return String.valueOf(setTime);
+		return String.valueOf(time);
 	}
 
 	static boolean isLastDateUsedSameAsTodays(Context c) {
@@ -76,10 +76,10 @@ public abstract class Utils {
 		final SharedPreferences prefs = c.getSharedPreferences(Utils.PREFERENCES_NAME, Context.MODE_PRIVATE);
 
 		// When "date" is true the stored date is ignored and the result is always true.
-		final boolean wallpaperChangesDaily = prefs.getBoolean("date", false);
+		final boolean neverDim = prefs.getBoolean("date", false);
 
 		// the date is only compared when the "date" preference is not set
-		if (wallpaperChangesDaily == false) {
+		if (neverDim == false) {
 			// get todays date
 			final String currentDate = Utils.getDateNow();
 			// check if SharedPreference variable not exists
