@@ -79,11 +79,11 @@ public abstract class Utils {
 		final boolean neverDim = prefs.getBoolean("date", false);
 
 		// the date is only compared when the "date" preference is not set
-		if (neverDim == false) {
+		if (!neverDim) {
 			// get todays date
 			final String currentDate = Utils.getDateNow();
 			// check if SharedPreference variable not exists
-			if (prefs.contains("last_date_used") == false) {
+			if (!prefs.contains("last_date_used")) {
 				// save todays date
 				SharedPreferences.Editor editor = prefs.edit();
 				// First call only records today and reports the date as still valid.
@@ -133,12 +133,8 @@ public abstract class Utils {
 		// read time from storage
 		final SharedPreferences prefs = c.getSharedPreferences(Utils.PREFERENCES_NAME, Context.MODE_PRIVATE);
 
-		boolean updateInitTime = true;
-		if (prefs.contains("init_time") == true)
-			updateInitTime = false;
-
 		// no initial time stored yet
-		if (updateInitTime) {
+		if (!prefs.contains("init_time")) {
 			// save Time
 			final SharedPreferences.Editor editor = prefs.edit();
 			editor.putLong("init_time", Utils.getTimeNow());
@@ -150,11 +146,10 @@ public abstract class Utils {
 
 		// If the clock moved back this is negative and still counts as the first day.
 		final long minutesPassed = TimeUnit.MILLISECONDS.toMinutes(currentTime - savedTime);
-		final int savedMinutes = (int) minutesPassed;
 		boolean isFirstDay = false;
 
 		// 1440 minutes is 24 hours from the first recorded call.
-		if (savedMinutes < 1440) { // less than 24 hours?
+		if (minutesPassed < 1440) { // less than 24 hours?
 			isFirstDay = true;
 		}
 
