@@ -61,6 +61,7 @@ public class LiveWallpaperScreen implements Screen {
 	int battery = -1;
 	// Set once the battery receiver has been registered
 	boolean readyToGetStats = false;
+	BroadcastReceiver batteryInfo;
 
 	// Text
 	String memotext = "";
@@ -96,7 +97,7 @@ public class LiveWallpaperScreen implements Screen {
 					@Override
 					public void run() {
 						// Battery Info
-						BroadcastReceiver batteryInfo = new BroadcastReceiver() {
+						batteryInfo = new BroadcastReceiver() {
 							public void onReceive(Context c, Intent intent) {
 								String action = intent.getAction();
 								if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
@@ -126,6 +127,9 @@ public class LiveWallpaperScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		if (readyToGetStats)
+			context.unregisterReceiver(batteryInfo);
+		spriteBatch.dispose();
 	}
 
 	@Override

@@ -19,5 +19,12 @@ public class LiveWallpaperStarter extends Game {
 		setScreen(new LiveWallpaperScreen(this, context));
 	}
 
+	@Override
+	public void dispose() {
+		// Game.dispose only hides the screen; the screen releases its receiver and batch here.
+		super.dispose();
+		getScreen().dispose();
+	}
+
 
 }

@@ -87,9 +87,12 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void receivesTheBatteryLevel() throws InterruptedException {
+	public void receivesTheBatteryLevelUntilDisposed() throws InterruptedException {
 		LiveWallpaperScreen screen = RunWallpaper.start(host, 1);
 		RunWallpaper.broadcastBattery(host, screen, 42);
+		assertEquals(42, screen.battery);
+		host.listener.dispose();
+		RunWallpaper.broadcastBattery(host, screen, 10);
 		assertEquals(42, screen.battery);
 	}
 
