@@ -35,12 +35,14 @@ public abstract class Utils {
 	}
 
 	/**
-	 * Month is Calendar's zero-based value and no part is padded, e.g. 5 March 2024 gives
-	 * "202425"; the string is used here only for equality checks against the stored copy.
+	 * Month is Calendar's zero-based value, padded to two digits so that no two dates give the
+	 * same string, e.g. 5 March 2024 gives "2024025"; the string is used here only for equality
+	 * checks against the stored copy.
 	 */
 	public final static String getDateNow() {
 		final String mDay = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-		final String mMonth = String.valueOf(Calendar.getInstance().get(Calendar.MONTH));
+		String mMonth = String.valueOf(Calendar.getInstance().get(Calendar.MONTH));
+		if (mMonth.length() == 1) mMonth = "0" + mMonth;
 		final String mYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 		return mYear + mMonth + mDay;
 	}
